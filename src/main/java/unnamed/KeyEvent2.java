@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Declares no fields or methods; only its type sets it apart from other events.
+ */
+public class KeyEvent2 extends BaseEvent {
+
+}
