@@ -20,6 +20,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import myphoto.music.player.copper.Activities.MainActivity;
@@ -90,19 +92,19 @@ public class AlbumDetailFragment extends BaseFragment {
         // Builds an ARGB string as "#" plus an alpha byte plus the theme color. With the default
         // "33" and a six-digit theme entry RRGGBB, this gives "#33RRGGBB". Color.parseColor throws
         // IllegalArgumentException on any other shape.
-        String alhaPart = "#"+ preferences.getString(AppData.PREF_HEADER_ALPHA, "33");
-        String appBarColor = alhaPart + AppData.THEME_COLORS[themeColorIndex];
+        String alhaPart = "#"+ preferences.getString(AppData.alphaKey, "33");
+        String appBarColor = alhaPart + AppData.themeColors[themeColorIndex];
         appBarLayout.setBackgroundColor(Color.parseColor(appBarColor));
         songs = new ArrayList<>();
         extraSongs = new ArrayList<>();
-        ImageLoader.with(context).load(AppData.getAlbumArtUri(context, albumId)).placeholder(R.drawable.placeholder)
+        Picasso.with(context).load(AppData.getAlbumArtUri(context, albumId)).placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder).into(headerImage);
         // loadSongs appends to the songs field and also sets the titles. It must run after songs
         // is created and after initViews. The adapter below is given that same list.
         loadSongs(genreId);
-        recyclerView.setAdapter(new SongAdapter2(songs, context, activity));
+        recyclerView.setAdapter(new SongsAdapter(songs, context, activity));
         collapsingToolbar.setContentScrimColor(Color.parseColor(appBarColor));
-        AppData.applyThemeColor(activity, MainActivity.themeColor);
+        AppData.applyTheme(activity, MainActivity.themeColor);
         appBarLayout.addOnOffsetChangedListener(new OffsetChangedListener());
         fadeOutAnimation.setAnimationListener(new HideAnimationListener());
         toolbar.setNavigationOnClickListener(new NavigationClickListener());
@@ -187,7 +189,7 @@ public class AlbumDetailFragment extends BaseFragment {
                     song.setArtist(artist);
                     song.setDuration(duration);
                     song.setPath(path);
-                    song.setArtUri(AppData.getAlbumArtUri(context ,albumId));
+                    song.setAlbumArt(AppData.getAlbumArtUri(context ,albumId));
                     song.setAlbumId(albumId);
                     song.setSize(songSize);
                     songs.add(song);

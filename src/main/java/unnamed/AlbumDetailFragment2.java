@@ -19,6 +19,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import myphoto.music.player.copper.Activities.MainActivity;
@@ -32,7 +34,7 @@ import myphoto.music.player.copper.R;
 public class AlbumDetailFragment2 extends BaseFragment {
     public static String albumId, albumArtUrl, albumTitle;
     public static ArrayList<Song> albumSongs;
-    public static AlbumSongsAdapter albumSongsAdapter;
+    public static SongsAdapter albumSongsAdapter;
     Context context;
     Toolbar toolbar;
     View rootView;
@@ -92,18 +94,18 @@ public class AlbumDetailFragment2 extends BaseFragment {
         applyTitle(albumTitle);
 
         // The placeholder is shown while the art loads and also when loading fails.
-        ImageLoader.with(context)
+        Picasso.with(context)
                 .load(albumArtUrl)
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(headerImage);
 
         albumSongs = favouriteStore.getSongsByAlbum(albumId, context);
-        albumSongsAdapter = new AlbumSongsAdapter(albumSongs, context, activity);
+        albumSongsAdapter = new SongsAdapter(albumSongs, context, activity);
         recyclerView.setAdapter(albumSongsAdapter);
         collapsingToolbar.setContentScrimColor(MainActivity.themeColor);
         AppData.applyTheme(activity, MainActivity.themeColor);
-        appBarLayout.a(new AppBarOffsetListener());
+        appBarLayout.addOnOffsetChangedListener(new AppBarOffsetListener());
         // The listener hides the overlay when the fade starts, not when it ends.
         fadeOut.setAnimationListener(new FadeAnimationListener());
         toolbar.setNavigationOnClickListener(new AlbumNavigationListener());
@@ -149,7 +151,7 @@ public class AlbumDetailFragment2 extends BaseFragment {
         // Uses the context field, which onCreateView sets before calling initViews.
         GridSpacingDecoration gridSpacingDecoration = new GridSpacingDecoration(context, R.dimen.item_offset);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.a(gridSpacingDecoration);
+        recyclerView.addItemDecoration(gridSpacingDecoration);
 
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         fadeOut = AnimationUtils.loadAnimation(activity, android.R.anim.fade_out);

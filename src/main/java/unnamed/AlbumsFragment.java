@@ -93,7 +93,7 @@ public class AlbumsFragment extends BaseFragment {
         int i = item.getItemId();
         // A switch rebuilds both the layout manager and the adapter, stores the choice with a
         // synchronous commit, swaps the menu to offer the opposite mode, and sets
-        // AppData.layoutChanged.
+        // AppData.needsRefresh.
         if (i == R.id.action_list) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listAdapter = new AlbumListAdapter(AppData.albums, context, activity);
@@ -103,7 +103,7 @@ public class AlbumsFragment extends BaseFragment {
             editor1.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_grid, menu);
-            AppData.layoutChanged = true;
+            AppData.needsRefresh = true;
 
         } else if (i == R.id.action_gris) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -114,7 +114,7 @@ public class AlbumsFragment extends BaseFragment {
             editor1.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_list, menu);
-            AppData.layoutChanged = true;
+            AppData.needsRefresh = true;
         }
 
         return super.onOptionsItemSelected(item);

@@ -21,6 +21,8 @@ import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Picasso;
+
 import java.util.ArrayList;
 
 import myphoto.music.player.copper.Activities.MainActivity;
@@ -94,7 +96,7 @@ public class ArtistDetailFragment extends BaseFragment {
         themeColorIndex = preferences.getInt("myphoto.music.player.copper.theme_color_body", 0);
        // Two hex alpha digits (default "33") go in front of the theme color. For example, "33" and
        // "FF5722" make "#33FF5722" in #AARRGGBB form.
-       String fgHexColor = "#" + preferences.getString(AppData.colorAlphaKey, "33") + (AppData.themeColors[themeColorIndex]);
+       String fgHexColor = "#" + preferences.getString(AppData.alphaKey, "33") + (AppData.themeColors[themeColorIndex]);
 
         // parseColor throws IllegalArgumentException on a malformed string. The catch keeps the
         // view building with the default background.
@@ -105,7 +107,7 @@ public class ArtistDetailFragment extends BaseFragment {
         }
 
         songs = new ArrayList<>();
-        ImageLoader.with(context)
+        Picasso.with(context)
                 .load(AppData.getAlbumArtUri(context, artistId))
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
@@ -167,7 +169,7 @@ public class ArtistDetailFragment extends BaseFragment {
 
                     } while (songCursor.moveToNext());
                 setupCollapsingTitle(Artist_Name);
-                songRecyclerView.setAdapter(new SongAdapter(songs, mContext, activity));
+                songRecyclerView.setAdapter(new SongsAdapter(songs, mContext, activity));
             }
         } catch (Throwable throwable) {
             if (songCursor != null) {

@@ -64,9 +64,9 @@ public class ArtistFragment extends BaseFragment {
         recyclerView.addItemDecoration(decoration);
 
 
-        // Loads from MediaStore only while the shared AppData.artists list is empty. Otherwise it
+        // Loads from MediaStore only while the shared AppData.genres list is empty. Otherwise it
         // reuses the cached entries.
-        if ((AppData.artists.size() <= 0)) {
+        if ((AppData.genres.size() <= 0)) {
             new LoadArtistsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
         } else {
             refreshLayout();
@@ -81,7 +81,7 @@ public class ArtistFragment extends BaseFragment {
         menu_.clear();
         menu = menu_;
         SharedPreferences preferences_ = AppData.preferences;
-        String view_style = preferences_.getString(AppData.PREF_VIEW_STYLE, "grid");
+        String view_style = preferences_.getString(AppData.viewModeKey, "grid");
         // The menu offers the opposite of the current style: grid mode shows the list action, and
         // list mode shows the grid action.
         if (view_style.equals("grid")) {
@@ -101,20 +101,20 @@ public class ArtistFragment extends BaseFragment {
         // offers grid instead.
         if (id == R.id.action_list) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-            listAdapter = new ArtistListAdapter(AppData.artists, context, activity);
+            listAdapter = new ArtistListAdapter(AppData.genres, context, activity);
             recyclerView.setAdapter(listAdapter);
             SharedPreferences.Editor editor = AppData.preferences.edit();
-            editor.putString(AppData.PREF_VIEW_STYLE, "list");
+            editor.putString(AppData.viewModeKey, "list");
             editor.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_grid, menu);
             AppData.needsRefresh = true;
         }else if (id == R.id.action_gris) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            gridAdapter = new ArtistGridAdapter(AppData.artists, context, activity);
+            gridAdapter = new ArtistGridAdapter(AppData.genres, context, activity);
             recyclerView.setAdapter(gridAdapter);
             SharedPreferences.Editor editor = AppData.preferences.edit();
-            editor.putString(AppData.PREF_VIEW_STYLE, "grid");
+            editor.putString(AppData.viewModeKey, "grid");
             editor.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_list, menu);
@@ -125,17 +125,17 @@ public class ArtistFragment extends BaseFragment {
     }
 
     /**
-     * Lays out the current contents of AppData.artists in the saved style, defaulting to grid when
+     * Lays out the current contents of AppData.genres in the saved style, defaulting to grid when
      * nothing has been saved. recyclerView must already have been set by onCreateView.
      */
     static public void refreshLayout() {
-        if (AppData.preferences.getString(AppData.PREF_VIEW_STYLE, "grid").equals("grid")) {
+        if (AppData.preferences.getString(AppData.viewModeKey, "grid").equals("grid")) {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
-            gridAdapter = new ArtistGridAdapter(AppData.artists, context, activity);
+            gridAdapter = new ArtistGridAdapter(AppData.genres, context, activity);
             recyclerView.setAdapter(gridAdapter);
         } else {
             recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-            listAdapter = new ArtistListAdapter(AppData.artists, context, activity);
+            listAdapter = new ArtistListAdapter(AppData.genres, context, activity);
             recyclerView.setAdapter(listAdapter);
         }
     }
@@ -156,7 +156,7 @@ public class ArtistFragment extends BaseFragment {
 
         /**
          * For each genre, takes the album id of its first member song for the art. Entries go
-         * straight into AppData.artists from the background thread, and that same list is
+         * straight into AppData.genres from the background thread, and that same list is
          * returned.
          */
         protected ArrayList<Artist2> loadArtists(Void... params) {
@@ -169,6 +169,8 @@ public class ArtistFragment extends BaseFragment {
                     if (cursor.moveToFirst()) {
                         do {
                             Artist2 list = new Artist2();
+                            // Each genre starts with no art, so one with no songs is left out.
+                            albumart = 0l;
                             list.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
                             list.setId(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))));
 
@@ -193,7 +195,7 @@ public class ArtistFragment extends BaseFragment {
                             }
                             // Genres are listed only when the album id is non-zero.
                             if (albumart != 0)
-                                AppData.artists.add(list);
+                                AppData.genres.add(list);
                             i++;
                         }
                         while (cursor.moveToNext());
@@ -209,7 +211,7 @@ public class ArtistFragment extends BaseFragment {
             if (cursor != null) {
                 cursor.close();
             }
-            return AppData.artists;
+            return AppData.genres;
         }
 
         protected void showArtists(ArrayList<Artist2> artists) {

@@ -91,7 +91,7 @@ public class ArtistsFragment extends BaseFragment {
         // Handle item selection
         int i = item.getItemId();
         // A switch rebuilds the layout manager and adapter, commits the mode synchronously, swaps
-        // the menu to the opposite option, and flags AppData.layoutChanged.
+        // the menu to the opposite option, and flags AppData.needsRefresh.
         if (i == R.id.action_list) {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listAdapter = new ArtistListAdapter(AppData.artists, context, activity);
@@ -101,7 +101,7 @@ public class ArtistsFragment extends BaseFragment {
             editor1.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_grid, menu);
-            AppData.layoutChanged = true;
+            AppData.needsRefresh = true;
 
         } else if (i == R.id.action_gris) {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -112,7 +112,7 @@ public class ArtistsFragment extends BaseFragment {
             editor1.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_list, menu);
-            AppData.layoutChanged = true;
+            AppData.needsRefresh = true;
         }
 
         return super.onOptionsItemSelected(item);

@@ -52,7 +52,7 @@ public class BackgroundFragment extends BaseFragment {
         themeColorIndex = preferences.getInt("myphoto.music.player.copper.theme_color_body", 0);
         // Two hex alpha digits (default "33") go in front of the theme color; "33" with "FF5722"
         // gives "#33FF5722".
-        String fgHexColor = "#" + preferences.getString(AppData.colorAlphaKey, "33") + AppData.themeColors[themeColorIndex];
+        String fgHexColor = "#" + preferences.getString(AppData.alphaKey, "33") + AppData.themeColors[themeColorIndex];
         appBarLayout.setBackgroundColor(Color.parseColor(fgHexColor));
         // setupViews has already run. The toolbar becomes the action bar before its title and up
         // flags are set.

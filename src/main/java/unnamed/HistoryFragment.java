@@ -78,7 +78,9 @@ public class HistoryFragment extends BaseFragment {
                 // The played-at value comes from the history entry and is passed through, because
                 // the media row does not hold it.
                 song = loadSong(historyItems.get(i).getSongId(), historyItems.get(i).getPlayedAt());
-                songs.add(song);
+                // A song gone from the device comes back null and is left out.
+                if (song != null)
+                    songs.add(song);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -90,7 +92,7 @@ public class HistoryFragment extends BaseFragment {
         // The decoration is built from the same adapter that is attached above, so it must be
         // created after that adapter.
         decoration = new SectionDecoration(historyAdapter);
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
         // Back navigation pops this fragment off the back stack and leaves the activity open.
         toolbar.setNavigationOnClickListener(new HistoryNavigationListener());
         return rootView;

@@ -81,7 +81,7 @@ public class MainFragment extends BaseFragment {
         appBarLayout.setBackgroundColor(Color.parseColor(themeColorHex));
         // Keeps one page alive on each side of the current page.
         viewPager.setOffscreenPageLimit(1);
-        viewPager.a(new MainFragment.PageChangeListener());
+        viewPager.addOnPageChangeListener(new MainFragment.PageChangeListener());
 
     }
 
@@ -115,7 +115,7 @@ public class MainFragment extends BaseFragment {
         }
 
         @Override
-        public void b(int position) {
+        public void onPageSelected(int position) {
 
             // Refresh the artist or album tab once after a pending change
             if (AppData.needsRefresh) {
@@ -135,7 +135,7 @@ public class MainFragment extends BaseFragment {
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
 

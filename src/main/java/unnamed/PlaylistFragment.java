@@ -58,7 +58,7 @@ public class PlaylistFragment extends BaseFragment {
         // The 2 is the column count.
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.a(new GridSpacingDecoration(getContext(), R.dimen.item_offset));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), R.dimen.item_offset));
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         emptyText = (TextView) rootView.findViewById(R.id.txt_no_found);
         preferences = getActivity().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);

@@ -45,7 +45,7 @@ public class RingtoneFragment extends BaseFragment {
         recyclerView.setHasFixedSize(true);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.a(new GridSpacingDecoration(getContext(), R.dimen.item_offset));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), R.dimen.item_offset));
         context = getContext();
         activity = getActivity();
         // The adapter is given AppData.songList itself, the same list the app holds.

@@ -15,6 +15,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.AppBarLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -31,6 +32,7 @@ import android.widget.Toast;
 
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.adsCommon.StartAppAd;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -81,7 +83,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         setHasOptionsMenu(true);
 
         context = view.getContext();
-        activity = k();
+        activity = getActivity();
 
         if (AppConfig.adsEnabled) {
             bannerAd = (Banner) view.findViewById(myphoto.music.player.copper.R.id.startAppBanner);
@@ -211,13 +213,13 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
         // Theme colour and transparency are read from this preference file. The widget, snowfall
         // and sleep-timer settings live in AppData.preferences.
-        prefs = k().getSharedPreferences(a(myphoto.music.player.copper.R.string.preference_file_key), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getString(myphoto.music.player.copper.R.string.preference_file_key), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         themeColorIndex = prefs.getInt("myphoto.music.player.copper.theme_color_body", 0);
         // The two transparency values are read with separate defaults: level 3 and alpha "33".
         transparencyIndex = prefs.getInt(AppData.transparencyLevelKey, 3);
-        alphaHex = prefs.getString(AppData.transparencyKey, "33");
+        alphaHex = prefs.getString(AppData.alphaKey, "33");
 
         // Color.parseColor reads "#AARRGGBB", so each themeColors entry must be six hex digits.
         // For example, alpha "33" and "FF0000" give "#33FF0000". The stored index must lie inside
@@ -225,10 +227,10 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         colorHex = "#" + alphaHex + AppData.themeColors[themeColorIndex];
 
         Toolbar toolbar = (Toolbar) view.findViewById(myphoto.music.player.copper.R.id.toolbar);
-        ((BaseActivity) activity).a(toolbar);
+        ((BaseActivity) activity).setSupportActionBar(toolbar);
         toolbar.setTitle("Settings");
-        ((BaseActivity) activity).g().b(true);
-        ((BaseActivity) activity).g().a(true);
+        ((BaseActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         clearCacheLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_clear_cache);
         checkCacheLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_check_cache);
@@ -418,7 +420,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((BaseActivity) activity).f().b();
+                ((BaseActivity) activity).getSupportFragmentManager().popBackStack();
             }
         });
 
@@ -438,12 +440,12 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.a("Cache usage");
-        builder.b(formatSize(cacheSize));
+        builder.setTitle("Cache usage");
+        builder.setMessage(formatSize(cacheSize));
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
@@ -626,7 +628,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         // The picker opens at the current hour and minute.
         Calendar now = Calendar.getInstance();
 
-        timePickerDialog = TimePickerDialog.a(SettingsFragment.this,
+        timePickerDialog = TimePickerDialog.newInstance(SettingsFragment.this,
                 now.get(Calendar.HOUR_OF_DAY),
                 now.get(Calendar.MINUTE),
                 false
@@ -674,12 +676,13 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                 PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        // The alarm is set for the given time on the current day, never the next day. A time
-        // already passed today lies in the past when handed to AlarmManager. Milliseconds are left
-        // as they were when the Calendar was created.
+        // The alarm is set for the given time today, or tomorrow when that time has already
+        // passed. Milliseconds are left as they were when the Calendar was created.
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, minute);
         calendar.set(Calendar.SECOND, 0);
+        if (calendar.getTimeInMillis() <= System.currentTimeMillis())
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
 
         manager.set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pi);
     }
@@ -798,8 +801,8 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         seekBar.setMax(10);
         seekBar.setKeyProgressIncrement(1);
 
-        builder.a("Please Select Your Desired Transparancy\n ");
-        builder.b(seekBar);
+        builder.setTitle("Please Select Your Desired Transparancy\n ");
+        builder.setView(seekBar);
 
 
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -858,19 +861,19 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
             }
         });
 
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                prefsEditor.putString(AppData.transparencyKey, alphaHex);
+                prefsEditor.putString(AppData.alphaKey, alphaHex);
                 prefsEditor.putInt(AppData.transparencyLevelKey, transparencyIndex);
                 prefsEditor.commit();
                 dialogInterface.dismiss();
             }
         });
 
-        builder.b();
+        builder.create();
 
-        builder.c();
+        builder.show();
 
 
     }
@@ -924,8 +927,8 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
                 timerStatus.setText("unset");
 
-                // This re-arms the single sleep-timer alarm for 00:00 of the current day,
-                // replacing the time chosen before.
+                // This re-arms the single sleep-timer alarm for the next 00:00, replacing the time
+                // chosen before.
                 scheduleSleepTimer(context, 0, 0);
             }
         }

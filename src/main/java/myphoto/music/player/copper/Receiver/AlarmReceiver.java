@@ -14,7 +14,7 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The timer flag is stored as the string "true", not a boolean, so a missing key or any
         // other value ignores the alarm.
-        if (AppData.prefs.getString(AppData.sleepTimerKey, "false").equals("true")) {
+        if (AppData.preferences.getString(AppData.sleepTimerKey, "false").equals("true")) {
             Log.e("AlarmReceiver", "AlarmReceiver");
 
             if("android.intent.action.ACTION_SLEEP_TIMER".equals(intent.getAction())) {

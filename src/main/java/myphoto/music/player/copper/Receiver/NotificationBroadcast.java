@@ -33,9 +33,9 @@ public class NotificationBroadcast extends BaseReceiver {
             serviceIntent = new Intent(context, MusicService.class);
             context.startService(serviceIntent);
         }
-        // Loads the prefs before any branch below edits AppData.prefs.
-        if (AppData.prefs == null)
-            AppData.initPreferences(context);
+        // Loads the prefs before any branch below edits AppData.preferences.
+        if (AppData.preferences == null)
+            AppData.init(context);
 
         if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             final KeyEvent event;
@@ -67,7 +67,7 @@ public class NotificationBroadcast extends BaseReceiver {
                     case KeyEvent.KEYCODE_MEDIA_STOP:
 
                         try {
-                            SharedPreferences.Editor editor = AppData.prefs.edit();
+                            SharedPreferences.Editor editor = AppData.preferences.edit();
 
                             editor.putBoolean(AppData.playingKey, false);
                             editor.putBoolean(AppData.pausedKey, false);
@@ -94,7 +94,7 @@ public class NotificationBroadcast extends BaseReceiver {
                 // A media-button intent with no KeyEvent extra takes the same path as the stop
                 // key.
                 try {
-                    SharedPreferences.Editor editor = AppData.prefs.edit();
+                    SharedPreferences.Editor editor = AppData.preferences.edit();
 
                     editor.putBoolean(AppData.playingKey, false);
                     editor.putBoolean(AppData.pausedKey, false);
@@ -126,12 +126,12 @@ public class NotificationBroadcast extends BaseReceiver {
             // Delete also resets both flags. It stops the service through the context, then calls
             // MusicService.clearPlayback().
             Log.e("delete_notification", "delete");
-            if (AppData.prefs == null) {
-                AppData.initPreferences(context);
+            if (AppData.preferences == null) {
+                AppData.init(context);
 
             }
             try {
-                SharedPreferences.Editor editor = AppData.prefs.edit();
+                SharedPreferences.Editor editor = AppData.preferences.edit();
 
                 editor.putBoolean(AppData.playingKey, false);
                 editor.putBoolean(AppData.pausedKey, false);
