@@ -1,22 +1,37 @@
 package myphoto.music.player.copper;
 
 import android.support.design.widget.TabLayout;
-import android.support.v7.widget.RecyclerView;
+import android.support.v4.app.Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import unnamed.BackgroundFragment;
+import unnamed.HistoryFragment;
+import unnamed.PlaylistFragment;
+import unnamed.SettingsFragment;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest extends AppTestSupport {
     @Test
-    public void startShowsTabs() {
+    public void startShowsFiveTabsAndEachDrawerItemOpensItsScreen() {
         startApp();
         TabLayout tabs = activity.findViewById(R.id.tablayout);
-        assertEquals(5, tabs.getTabCount());
-        RecyclerView songs = activity.findViewById(R.id.songsRecyclerview);
-        assertEquals(5, songs.getAdapter().getItemCount());
+        String titles = "";
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            titles += tabs.getTabAt(i).getText() + ",";
+        }
+        assertEquals("SONGS,ARTISTS,ALBUM,GENRES,RING TONE,", titles);
+        int[] items = {R.id.nav_playlists, R.id.nav_history, R.id.nav_background, R.id.nav_settings};
+        Class<?>[] screens = {PlaylistFragment.class, HistoryFragment.class, BackgroundFragment.class, SettingsFragment.class};
+        for (int i = 0; i < items.length; i++) {
+            activity.findViewById(items[i]).performClick();
+            idle();
+            Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.container);
+            assertEquals(screens[i], shown.getClass());
+        }
     }
 }
