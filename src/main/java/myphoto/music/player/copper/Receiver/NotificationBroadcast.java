@@ -39,7 +39,7 @@ public class NotificationBroadcast extends BaseReceiver {
 
         if (intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON)) {
             final KeyEvent event;
-            event = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);
+            event = intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
             if (event != null) {
 
                 // Only ACTION_DOWN is handled, so the matching ACTION_UP of the same press sends
@@ -83,9 +83,7 @@ public class NotificationBroadcast extends BaseReceiver {
                             MusicService.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                             MusicService.notificationManager.cancel(1008);
                         }
-                        MusicService ss = new MusicService();
-                        ss.stopForeground(true);
-                        ss.stopSelf();
+                        context.stopService(new Intent(context, MusicService.class));
                         break;
                     default:
                         break;
@@ -107,9 +105,7 @@ public class NotificationBroadcast extends BaseReceiver {
                     MusicService.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     MusicService.notificationManager.cancel(1008);
                 }
-                MusicService ss = new MusicService();
-                ss.stopForeground(true);
-                ss.stopSelf();
+                context.stopService(new Intent(context, MusicService.class));
 
 
             }
