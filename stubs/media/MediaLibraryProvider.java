@@ -76,8 +76,8 @@ public class MediaLibraryProvider extends ContentProvider {
                         String sortOrder) {
         String[] target = resolve(uri);
         if (target[3] != null) {
-            selection = DatabaseUtils.concatenateWhere(target[2] + "=?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{target[3]}, selectionArgs);
+            selection = DatabaseUtils.concatenateWhere(selection, target[2] + "=?");
+            selectionArgs = DatabaseUtils.appendSelectionArgs(selectionArgs, new String[]{target[3]});
         }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(target[0]);
