@@ -77,7 +77,8 @@ public class MediaLibraryProvider extends ContentProvider {
         String[] target = resolve(uri);
         if (target[3] != null) {
             selection = DatabaseUtils.concatenateWhere(target[2] + "=?", selection);
-            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{target[3]}, selectionArgs);
+            selectionArgs = DatabaseUtils.appendSelectionArgs(new String[]{target[3]},
+                    selectionArgs == null ? new String[0] : selectionArgs);
         }
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables(target[0]);
