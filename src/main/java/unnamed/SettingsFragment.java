@@ -479,7 +479,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
      * then adds one more step if the remainder still exceeds 1024, and prints the remainder
      * divided by 1024. For example, 1536 bytes skips the loop, gets index 1 and prints "1.5 kB".
      * 3145728 bytes shifts once to 3072, gets index 2 and prints "3.0 MB". Exactly 1048576 does
-     * not enter the loop and prints "1024.0 kB". Up to 1024 bytes print as plain bytes, such as "512 B".
+     * not enter the loop and prints "1024.0 kB".
      */
     public static String formatSize(long size) {
 
@@ -492,7 +492,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
         // The index must stay within the seven characters of the unit string. The number is
         // formatted in the default locale, so the decimal separator can be a comma.
-        return i == 0 ? size + " B" : String.format("%.1f %cB", (float) size / 1024, " kMGTPE".charAt(i));
+        return String.format("%.1f %cB", (float) size / 1024, " kMGTPE".charAt(i));
     }
 
     public static void clearCache(Context context) {

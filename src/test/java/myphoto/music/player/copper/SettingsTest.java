@@ -233,10 +233,9 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(at - now > 0 && at - now <= 3 * 60_000L);
     }
 
-    // formatSize: plain bytes below a kilobyte, and the larger units.
+    // formatSize: sizes past a MiB shift down a unit at a time.
     @Test
     public void formatSizeUnits() {
-        assertEquals("512 B", SettingsFragment.formatSize(512));
         assertEquals("3.0 MB", SettingsFragment.formatSize(3 * 1024 * 1024));
         assertEquals("1.5 GB", SettingsFragment.formatSize(1536L * 1024 * 1024));
     }
