@@ -3,6 +3,7 @@ package myphoto.music.player.copper.Services;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.IBinder;
@@ -11,10 +12,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
-import myphoto.music.player.copper.Activities.MainActivity;
+import unnamed.AppData;
 
 /**
- * Shows a small floating Play/Pause button over other apps while it runs.
+ * Shows a small floating Play/Pause button, in the theme colour, over other apps while it runs.
  */
 public class WidgetService extends Service {
     public static WidgetService instance;
@@ -33,7 +34,8 @@ public class WidgetService extends Service {
         if (widget == null) {
             widget = new Button(this);
             widget.setText("Play/Pause");
-            widget.setBackgroundColor(MainActivity.themeColor | 0xFF000000);
+            AppData.init(this);
+            widget.setBackgroundColor(Color.parseColor("#" + AppData.themeColors[AppData.preferences.getInt("myphoto.music.player.copper.theme_color_body", 0)]));
             widget.setTextColor(0xFFFFFFFF);
             widget.setOnClickListener(new View.OnClickListener() {
                 @Override
