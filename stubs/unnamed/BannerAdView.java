@@ -4,11 +4,16 @@ package unnamed;
 import android.content.Context;
 import android.view.View;
 
-/** An empty banner view. */
+/** An empty banner view: with no ad loaded it takes no room. */
 public class BannerAdView extends View {
 
     public BannerAdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize size) {

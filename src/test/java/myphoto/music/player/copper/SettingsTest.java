@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.media.audiofx.Equalizer;
 import android.provider.Settings;
@@ -73,6 +74,7 @@ public class SettingsTest extends AppTestSupport {
                 .putString(AppData.sleepMinuteKey, "5").putString(AppData.widgetKey, "true")
                 .putString(AppData.snowfallKey, "false").commit();
         openSettings();
+        assertTrue(activity.findViewById(R.id.ll_theme).getGlobalVisibleRect(new Rect()));
         assertEquals("1.0", text(R.id.txt_version));
         assertEquals("7:05 AM", text(R.id.txt_timer));
         assertEquals("Enable", text(R.id.txt_widget));
