@@ -110,11 +110,13 @@ public class PlaybackTest extends AppTestSupport {
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
-    // The alarm is ignored unless the flag is "true" and the service runs.
+    // The alarm is ignored unless the flag is "true" and the service runs, also in a fresh process.
     @Test
     public void sleepAlarmIgnoredWhenTimerOffOrServiceStopped() throws Exception {
         play(0);
         AppData.preferences.edit().putString(AppData.sleepTimerKey, "false").commit();
+        fireSleepAlarm();
+        AppData.preferences = null;
         fireSleepAlarm();
         AppData.preferences.edit().putString(AppData.sleepTimerKey, "true").commit();
         running(false);

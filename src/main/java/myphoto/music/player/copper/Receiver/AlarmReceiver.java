@@ -12,6 +12,7 @@ import unnamed.AppData;
 public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
+        if (AppData.preferences == null) AppData.init(context);
         // The timer flag is stored as the string "true", not a boolean, so a missing key or any
         // other value ignores the alarm.
         if (AppData.preferences.getString(AppData.sleepTimerKey, "false").equals("true")) {
