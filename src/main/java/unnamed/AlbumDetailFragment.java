@@ -29,8 +29,8 @@ import myphoto.music.player.copper.R;
 
 /**
  * Shows the songs of one genre (genreId) under a collapsing header that carries the album art of
- * albumId. Its inputs live in static fields, so every instance uses the values from the most
- * recent newInstance call.
+ * albumId. Its inputs live in static fields and in its arguments, from which onCreateView
+ * restores them, so each instance shows the values it was made with.
  */
 public class AlbumDetailFragment extends BaseFragment {
 
@@ -53,9 +53,8 @@ public class AlbumDetailFragment extends BaseFragment {
     FrameLayout albumFrame;
 
     /**
-     * Stores the arguments in static fields rather than in the fragment's arguments, so a second
-     * call before this view is built overwrites them. genreId is unboxed from id, so a null id
-     * throws here.
+     * Stores the arguments in static fields and in the fragment's arguments. genreId is unboxed
+     * from id, so a null id throws here.
      */
     public static AlbumDetailFragment newInstance(Long id, String name, Long albId) {
         AlbumDetailFragment fragment = new AlbumDetailFragment();
@@ -69,6 +68,11 @@ public class AlbumDetailFragment extends BaseFragment {
             albumId = 0;
             e.printStackTrace();
         }
+        Bundle args = new Bundle();
+        args.putString("name", name);
+        args.putLong("genre_id", genreId);
+        args.putLong("album_id", albumId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -82,6 +86,9 @@ public class AlbumDetailFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.album_detail, container, false);
+        albumName = getArguments().getString("name");
+        genreId = getArguments().getLong("genre_id");
+        albumId = getArguments().getLong("album_id");
         context = getContext();
         activity = getActivity();
         // initViews reads context and activity, so these must be set first. Everything below uses

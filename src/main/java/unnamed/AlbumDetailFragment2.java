@@ -28,7 +28,7 @@ import myphoto.music.player.copper.R;
 
 /**
  * Shows one album's songs under a collapsing header. The album id, art and title live in static
- * fields shared by every instance.
+ * fields shared by every instance, and in its arguments, from which onCreateView restores them.
  */
 @SuppressLint("WrongConstant")
 public class AlbumDetailFragment2 extends BaseFragment {
@@ -52,8 +52,8 @@ public class AlbumDetailFragment2 extends BaseFragment {
     FavouriteStore favouriteStore;
 
     /**
-     * Stores its arguments in static fields rather than in the fragment, so the most recent call
-     * decides what any instance displays.
+     * Stores its arguments in static fields and in the fragment, so a recreated screen shows the
+     * album it was made with.
      */
     public static AlbumDetailFragment2 newInstance(String id, String albumArturl, String title) {
 
@@ -61,6 +61,11 @@ public class AlbumDetailFragment2 extends BaseFragment {
         albumId = id;
         albumArtUrl = albumArturl;
         albumTitle = title;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        args.putString("art", albumArturl);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
 
     }
@@ -75,6 +80,9 @@ public class AlbumDetailFragment2 extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.album_detail, container, false);
+        albumId = getArguments().getString("id");
+        albumArtUrl = getArguments().getString("art");
+        albumTitle = getArguments().getString("title");
         context = getContext();
         activity = getActivity();
         // Needs context and activity set first. It also has to run before the colour step below,

@@ -164,7 +164,7 @@ public class AlbumsFragment extends BaseFragment {
             AppData.albums.clear();
             String[] projection = new String[]{MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.ALBUM_ART, MediaStore.Audio.Albums.NUMBER_OF_SONGS};
             // Rows are sorted by album name, ascending. A null cursor leaves the list empty.
-            Cursor cursor = getActivity().getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, null, null, "album ASC");
+            Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI, projection, null, null, "album ASC");
             if (cursor != null) {
                 if (cursor.moveToFirst())
                     do {

@@ -29,8 +29,8 @@ import myphoto.music.player.copper.Activities.MainActivity;
 import myphoto.music.player.copper.R;
 
 /**
- * Shows one artist's header art and songs. newInstance puts the name and id in static fields, not
- * in fragment arguments, so they hold whichever artist was opened last.
+ * Shows one artist's header art and songs. newInstance puts the name and id in static fields and
+ * in the fragment's arguments, from which onCreateView restores them for a recreated screen.
  */
 public class ArtistDetailFragment extends BaseFragment {
     private SharedPreferences preferences;
@@ -57,11 +57,16 @@ public class ArtistDetailFragment extends BaseFragment {
     /**
      * artist_id is unboxed into a long, so a null id throws NullPointerException.
      */
-    public static ArtistDetailFragment newInstance(Long artist_id, String artist_name) {
+    public static ArtistDetailFragment newInstance(Long artist_id, String artist_name, long album_id) {
         Log.e("Artist..createview", "newInstance");
         ArtistDetailFragment artistDetailFragment = new ArtistDetailFragment();
         artistName = artist_name;
         artistId = artist_id;
+        Bundle args = new Bundle();
+        args.putString("artist_name", artist_name);
+        args.putLong("artist_id", artist_id);
+        args.putLong("album_id", album_id);
+        artistDetailFragment.setArguments(args);
         return artistDetailFragment;
     }
 
@@ -84,6 +89,8 @@ public class ArtistDetailFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.artist_detail, container, false);
         Log.e("Artist..createview", "onCreateView");
+        artistName = getArguments().getString("artist_name");
+        artistId = getArguments().getLong("artist_id");
         context = getContext();
         activity = getActivity();
         libraryData = new AppData();
@@ -108,7 +115,7 @@ public class ArtistDetailFragment extends BaseFragment {
 
         songs = new ArrayList<>();
         Picasso.with(context)
-                .load(AppData.getAlbumArtUri(context, artistId))
+                .load(AppData.getAlbumArtUri(context, getArguments().getLong("album_id")))
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
                 .into(headerImage);
@@ -160,11 +167,10 @@ public class ArtistDetailFragment extends BaseFragment {
                         song.setAlbumId(album_id);
                         song.setSize(size);
                         // AMR recordings are left out of the list
-                        if (!songCursor.getString(
+                        if (!"audio/amr".equals(songCursor.getString(
                                 songCursor
                                         .getColumnIndexOrThrow(
-                                                MediaStore.Audio.Media.MIME_TYPE))
-                                .equals("audio/amr"))
+                                                MediaStore.Audio.Media.MIME_TYPE))))
                             songs.add(song);
 
                     } while (songCursor.moveToNext());

@@ -192,6 +192,7 @@ public class ArtistFragment extends BaseFragment {
                                     list.setArtUri(AppData.getAlbumArtUri(context, albumart));
                                     list.setAlbumId(albumart);
                                 }
+                                albumSongCursor.close();
                             }
                             // Genres are listed only when the album id is non-zero.
                             if (albumart != 0)
@@ -202,6 +203,9 @@ public class ArtistFragment extends BaseFragment {
                     }
                     cursor.close();
                 } catch (Throwable throwable) {
+                    // A partial list is not kept, so the next visit loads the genres again.
+                    throwable.printStackTrace();
+                    AppData.genres.clear();
                     if (cursor != null) {
                         cursor.close();
                     }

@@ -47,7 +47,7 @@ public class ArtistListAdapter extends RecyclerView.Adapter<SongsAdapter.Holder>
                     AppData.changeFragment(AlbumDetailFragment.newInstance(artist.getId(), artist.getName(),
                             artist.getAlbumId()), "AlbumDetailFragment", activity);
                 } else {
-                    AppData.changeFragment(ArtistDetailFragment.newInstance(artist.getId(), artist.getName()),
+                    AppData.changeFragment(ArtistDetailFragment.newInstance(artist.getId(), artist.getName(), artist.getAlbumId()),
                             "ArtistDetailFragment", activity);
                 }
             }

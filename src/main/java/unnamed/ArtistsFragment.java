@@ -152,6 +152,8 @@ public class ArtistsFragment extends BaseFragment {
                     Uri albumArtUri = null;
                     do {
                         Artist artist = new Artist();
+                        // Each artist starts with no art, so one without songs gets the empty Uri.
+                        albumArtUri = null;
                         // The artist id is passed as a selection argument for the per-artist songs
                         // query.
                         String[] str = new String[]{cursor.getString(0)};

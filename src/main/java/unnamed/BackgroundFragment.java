@@ -101,11 +101,12 @@ public class BackgroundFragment extends BaseFragment {
             Cursor cursor = context.getContentResolver().query(
                     selectedImage, filePathColumn, null, null, null);
             if (cursor != null) {
-                // The single row returned holds the picked image's file path in the DATA column.
-                cursor.moveToFirst();
+                // The first row holds the picked image's file path in the DATA column. With no row
+                // or no such column the path is empty, and the crop screen shows the placeholder.
+                boolean hasRow = cursor.moveToFirst();
 
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : "";
                 cursor.close();
                 AppData.init(activity);
                 new BackgroundCropFragment();

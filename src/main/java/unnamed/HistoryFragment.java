@@ -130,7 +130,7 @@ public class HistoryFragment extends BaseFragment {
             // The id is bound as a selection argument rather than joined into the SQL text.
             String selection = MediaStore.Audio.Media._ID + "=?";
             cursor = context.getContentResolver().query(uri, null, selection, new String[]{String.valueOf(id)}, null);
-            Log.e("ssuri.........", cursor.getCount() + "...");
+            Log.e("ssuri.........", (cursor != null ? cursor.getCount() : 0) + "...");
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 song = new Song();

@@ -445,7 +445,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
         final AlertDialog dialog = builder.create();
 
-        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialog.dismiss();
@@ -479,7 +479,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
      * then adds one more step if the remainder still exceeds 1024, and prints the remainder
      * divided by 1024. For example, 1536 bytes skips the loop, gets index 1 and prints "1.5 kB".
      * 3145728 bytes shifts once to 3072, gets index 2 and prints "3.0 MB". Exactly 1048576 does
-     * not enter the loop and prints "1024.0 kB".
+     * not enter the loop and prints "1024.0 kB". Up to 1024 bytes print as plain bytes, such as "512 B".
      */
     public static String formatSize(long size) {
 
@@ -492,7 +492,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
         // The index must stay within the seven characters of the unit string. The number is
         // formatted in the default locale, so the decimal separator can be a comma.
-        return String.format("%.1f %cB", (float) size / 1024, " kMGTPE".charAt(i));
+        return i == 0 ? size + " B" : String.format("%.1f %cB", (float) size / 1024, " kMGTPE".charAt(i));
     }
 
     public static void clearCache(Context context) {
@@ -633,6 +633,13 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                 now.get(Calendar.MINUTE),
                 false
         );
+        // Cancelling the picker leaves the timer unset.
+        timePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialogInterface) {
+                AppData.preferences.edit().putString(AppData.sleepTimerKey, "false").commit();
+            }
+        });
         timePickerDialog.show(((BaseActivity) activity).getFragmentManager(), "TimePickerDialog");
 
     }
@@ -910,8 +917,9 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
             if (timerEnabled.equals("false")) {
                 SharedPreferences.Editor editor = AppData.preferences.edit();
-                // The flag is stored as "true" before a time is picked. onTimeSet then sets the
-                // checkbox, schedules the alarm and stores the time.
+                // The flag is stored as "true" before a time is picked, and as "false" again if the
+                // picker is cancelled. onTimeSet then sets the checkbox, schedules the alarm and
+                // stores the time.
                 editor.putString(AppData.sleepTimerKey, "true");
                 editor.commit();
                 showTimePicker();
@@ -927,9 +935,9 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
                 timerStatus.setText("unset");
 
-                // This re-arms the single sleep-timer alarm for the next 00:00, replacing the time
-                // chosen before.
-                scheduleSleepTimer(context, 0, 0);
+                // The single sleep-timer alarm is cancelled, so the time chosen before never fires.
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(context, 1234,
+                        new Intent("android.intent.action.ACTION_SLEEP_TIMER"), PendingIntent.FLAG_UPDATE_CURRENT));
             }
         }
     }

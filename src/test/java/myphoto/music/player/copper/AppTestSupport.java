@@ -24,6 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public abstract class AppTestSupport {
     protected MainActivity activity;
+    protected ActivityController<MainActivity> controller;
 
     @Before
     public void resetApp() throws Exception {
@@ -46,7 +47,7 @@ public abstract class AppTestSupport {
     }
 
     protected MainActivity startApp() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         activity = controller.get();
         return activity;

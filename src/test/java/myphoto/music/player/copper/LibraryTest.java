@@ -22,7 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import myphoto.music.player.copper.Activities.MainActivity;
+import unnamed.AlbumsFragment;
 import unnamed.AppData;
+import unnamed.ArtistDetailFragment;
 import unnamed.MainFragment;
 
 import static org.junit.Assert.assertEquals;
@@ -49,11 +51,12 @@ public class LibraryTest extends AppTestSupport {
         assertSwitches(tab(1), "Anna Reed/;Ben Carter/;");
     }
 
-    // ALBUM lists the albums with their song counts; the same switch.
+    // ALBUM lists the albums with their song counts; the same switch. A load left by its tab still reads them.
     @Test
-    public void albumTabSwitchesGridAndList() {
+    public void albumTabSwitchesGridAndList() throws Exception {
         startApp();
         assertSwitches(tab(2), "First Light/2 songs;Night Drive/3 songs;");
+        assertEquals(2, new AlbumsFragment().new AlbumLoadTask().execute().get().size());
     }
 
     // GENRES lists genres with songs and the first song's album art; an empty genre is left out.
@@ -84,14 +87,21 @@ public class LibraryTest extends AppTestSupport {
         assertTrue(tab(1).getLayoutManager() instanceof GridLayoutManager);
     }
 
-    // An artist opens its songs, AMR recordings left out, under its name; back returns.
+    // An artist opens its songs, AMR recordings left out and one with no type kept, under its name,
+    // also when remade after its process died; back returns.
     @Test
     public void artistOpensItsSongs() {
         insert("audio/media", "_id", "6", "title", "Voice Memo", "artist", "Anna Reed", "artist_id", "1",
                 "album_id", "10", "mime_type", "audio/amr");
+        insert("audio/media", "_id", "7", "title", "Untitled", "artist", "Anna Reed", "artist_id", "1", "album_id", "10");
         startApp();
         open(tab(1), 0);
-        assertDetail("Anna Reed", R.id.artistDetailRecyclerview, "Morning Light/Anna Reed;River Song/Anna Reed;");
+        String songs = "Morning Light/Anna Reed;River Song/Anna Reed;Untitled/Anna Reed;";
+        assertDetail("Anna Reed", R.id.artistDetailRecyclerview, songs);
+        ArtistDetailFragment.artistName = null;
+        activity = controller.recreate().get();
+        idle();
+        assertDetail("Anna Reed", R.id.artistDetailRecyclerview, songs);
         navigate();
         assertNotNull(activity.findViewById(R.id.tablayout));
     }

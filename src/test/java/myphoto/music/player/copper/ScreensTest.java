@@ -76,11 +76,18 @@ public class ScreensTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_no_found).getVisibility());
     }
 
-    // Job 3: the gallery text and a gallery pick open the crop screen; a saved crop is chosen and restored.
+    // Job 3: the gallery text and a gallery pick open the crop screen (a pick with no row, the placeholder);
+    // a saved crop is chosen and restored.
     @Test
     public void backgroundPickedCroppedChosenAndRestored() throws Exception {
         open(R.id.nav_background, R.id.backgroundRecyclerview);
         click(R.id.txt_select_gallary);
+        click(R.id.crop_save);
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.clickMenuItem(R.id.action_gallery);
+        shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "99")));
+        idle();
         click(R.id.crop_save);
         File file = new File(activity.getCacheDir(), "pick.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
@@ -89,7 +96,6 @@ public class ScreensTest extends AppTestSupport {
         ContentValues row = new ContentValues();
         row.put(MediaStore.Images.Media.DATA, file.getPath());
         Uri image = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        ShadowActivity shadow = shadowOf(activity);
         shadow.clickMenuItem(R.id.action_gallery);
         shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
         idle();

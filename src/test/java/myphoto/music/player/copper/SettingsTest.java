@@ -116,7 +116,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(Color.parseColor("#FFFF5722"), background(activity.findViewById(R.id.appbar)));
     }
 
-    // Job 4: the picked time (already past: the picker opens at now) is set for tomorrow; a second tap unsets.
+    // Job 4: the picked time (already past: the picker opens at now) is set for tomorrow; a second tap unsets and cancels it.
     @Test
     public void sleepTimerSchedulesPickedTimeAndUnsets() {
         openSettings();
@@ -131,6 +131,7 @@ public class SettingsTest extends AppTestSupport {
         click(R.id.rel_set_timer);
         assertEquals("unset", text(R.id.txt_timer));
         assertEquals("false", prefs().getString(AppData.sleepTimerKey, null));
+        assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
     // Job 5: without the grant the overlay settings are asked for; a grant, then taps, show and remove the button.

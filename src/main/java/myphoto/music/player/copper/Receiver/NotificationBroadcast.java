@@ -77,12 +77,12 @@ public class NotificationBroadcast extends BaseReceiver {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        // Notification 1008 is cancelled only when the static manager was still
-                        // null.
+                        // The static manager is fetched when still null, and notification 1008 is
+                        // cancelled.
                         if (MusicService.notificationManager == null) {
                             MusicService.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                            MusicService.notificationManager.cancel(1008);
                         }
+                        MusicService.notificationManager.cancel(1008);
                         context.stopService(new Intent(context, MusicService.class));
                         break;
                     default:
@@ -103,8 +103,8 @@ public class NotificationBroadcast extends BaseReceiver {
 
                 if (MusicService.notificationManager == null) {
                     MusicService.notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    MusicService.notificationManager.cancel(1008);
                 }
+                MusicService.notificationManager.cancel(1008);
                 context.stopService(new Intent(context, MusicService.class));
 
 
