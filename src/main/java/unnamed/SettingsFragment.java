@@ -136,8 +136,8 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                     }
 
                     // Runs the action recorded in pendingAction by the equalizer or clear-cache
-                    // click, then calls a() again. The strings must match the ones set at 536 and
-                    // 556 exactly.
+                    // click, then calls a() again. The strings must match the ones those clicks
+                    // set exactly.
                     @Override
                     public void e(com.facebook.ads.a ad) {
                         if (pendingAction.equals("equilizer")) {
@@ -378,8 +378,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                             WidgetService.instance.removeWidget();
                         }
 
-                        WidgetService widgetService = new WidgetService();
-                        widgetService.stopSelf();
+                        new WidgetService().stopSelf();
 
                         widgetStatus.setText("Disable");
                     }
@@ -539,21 +538,6 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         editor.putString(AppData.sleepMinuteKey, minute + "");
         editor.commit();
 
-        String mHour, mMinute;
-
-        if (hourOfDay < 10) {
-            mHour = "0" + hourOfDay;
-        } else {
-
-            mHour = hourOfDay + "";
-        }
-        if (minute < 10) {
-            mMinute = "0" + minute;
-        } else {
-
-            mMinute = minute + "";
-        }
-
         timerStatus.setText(formatTime(hourOfDay, minute));
     }
 
@@ -649,16 +633,8 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         String timeSet = "";
 
         try {
-            SimpleDateFormat date24format = new SimpleDateFormat("K:mm a");
-            SimpleDateFormat date12format = new SimpleDateFormat("H:mm");//H for 24
-
-            Date d = date12format.parse(hours + ":" + mins);
-
-            timeSet = date24format.format(d);
-
-            // Only this second conversion decides the result, and it is upper-cased. For example,
-            // 13 and 5 parse as "13:5" and come out as "1:05 PM". If parsing fails, the empty
-            // string is returned.
+            // The 24-hour time comes out upper-cased in 12-hour form. For example, 13 and 5 parse
+            // as "13:5" and come out as "1:05 PM". If parsing fails, the empty string is returned.
             SimpleDateFormat spf = new SimpleDateFormat("HH:mm");
             Date newDate = spf.parse(hours + ":" + mins);
             spf = new SimpleDateFormat("h:mm a");
@@ -722,8 +698,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                         if (widgetEnabled.equals("true") && WidgetService.instance != null) {
                             WidgetService.instance.removeWidget();
 
-                            WidgetService widgetService = new WidgetService();
-                            widgetService.stopSelf();
+                            new WidgetService().stopSelf();
 
                             Intent startIntent = new Intent(context, WidgetService.class);
                             context.startService(startIntent);
@@ -734,9 +709,9 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                         colorHex = "#" + alphaHex + AppData.themeColors[position];
                         // The three static themed views of MainActivity must exist, or the
                         // exception is caught and the preference is not written.
-                        MainActivity.themedView.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
-                        MainActivity.themedPanel.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
-                        MainActivity.themedBar.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
+                        MainActivity.themedView.setBackgroundColor(Color.parseColor(colorHex));
+                        MainActivity.themedPanel.setBackgroundColor(Color.parseColor(colorHex));
+                        MainActivity.themedBar.setBackgroundColor(Color.parseColor(colorHex));
 
                         appBar.setBackgroundColor(Color.parseColor("#55" + AppData.themeColors[position]));
                         themeColorIndex = position;
@@ -861,9 +836,9 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                 // stays as it was.
                 colorHex = "#" + alphaHex + AppData.themeColors[themeColorIndex];
 
-                MainActivity.themedView.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
-                MainActivity.themedPanel.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
-                MainActivity.themedBar.setBackgroundColor(android.graphics.Color.parseColor(colorHex));
+                MainActivity.themedView.setBackgroundColor(Color.parseColor(colorHex));
+                MainActivity.themedPanel.setBackgroundColor(Color.parseColor(colorHex));
+                MainActivity.themedBar.setBackgroundColor(Color.parseColor(colorHex));
 
             }
         });
@@ -877,8 +852,6 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                 dialogInterface.dismiss();
             }
         });
-
-        builder.create();
 
         builder.show();
 
