@@ -76,21 +76,20 @@ public class ArtistFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu_, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // Removes items already in the menu before this fragment adds its own.
-        menu_.clear();
-        menu = menu_;
-        SharedPreferences preferences_ = AppData.preferences;
-        String view_style = preferences_.getString(AppData.viewModeKey, "grid");
+        menu.clear();
+        this.menu = menu;
+        String viewStyle = AppData.preferences.getString(AppData.viewModeKey, "grid");
         // The menu offers the opposite of the current style: grid mode shows the list action, and
         // list mode shows the grid action.
-        if (view_style.equals("grid")) {
-            inflater.inflate(R.menu.main_list, menu_);
+        if (viewStyle.equals("grid")) {
+            inflater.inflate(R.menu.main_list, menu);
         }
         else {
-            inflater.inflate(R.menu.main_grid, menu_);
+            inflater.inflate(R.menu.main_grid, menu);
         }
-        super.onCreateOptionsMenu(menu_, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -143,15 +142,15 @@ public class ArtistFragment extends BaseFragment {
     public class LoadArtistsTask extends AsyncTask<Void, Void, ArrayList<Artist2>> {
 
         @Override
-        protected ArrayList<unnamed.Artist2> doInBackground(Void... voids) {
+        protected ArrayList<Artist2> doInBackground(Void... voids) {
 
-            return loadArtists(voids);
+            return loadGenres(voids);
         }
 
 
         @Override
-        protected void onPostExecute(ArrayList<Artist2> artist2s) {
-            showArtists(artist2s);
+        protected void onPostExecute(ArrayList<Artist2> genres) {
+            showGenres(genres);
         }
 
         /**
@@ -159,27 +158,24 @@ public class ArtistFragment extends BaseFragment {
          * straight into AppData.genres from the background thread, and that same list is
          * returned.
          */
-        protected ArrayList<Artist2> loadArtists(Void... params) {
-            int i = 0;
-            Long albumart = 0l;
+        protected ArrayList<Artist2> loadGenres(Void... params) {
+            long albumId = 0L;
             Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Genres.EXTERNAL_CONTENT_URI, new String[]{"name", "_id"}, null, null,
                     "");
             if (cursor != null) {
                 try {
                     if (cursor.moveToFirst()) {
                         do {
-                            Artist2 list = new Artist2();
+                            Artist2 genre = new Artist2();
                             // Each genre starts with no art, so one with no songs is left out.
-                            albumart = 0l;
-                            list.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
-                            list.setId(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))));
+                            albumId = 0L;
+                            genre.setName(cursor.getString(cursor.getColumnIndexOrThrow("name")));
+                            genre.setId(Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id"))));
 
-                            // This holds the genre's _id and is used to query that genre's
-                            // members.
-                            Long songId = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
+                            long genreId = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow("_id")));
                             // Use the album art of the first song in the genre
                             Cursor albumSongCursor = context.getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri(
-                                    "external", songId), new String[]{MediaStore.Audio.Media.TITLE,
+                                    "external", genreId), new String[]{MediaStore.Audio.Media.TITLE,
                                     "_data", MediaStore.Audio.Media.DURATION,
                                     MediaStore.Audio.Media._ID,
                                     MediaStore.Audio.Media.ALBUM,
@@ -188,16 +184,15 @@ public class ArtistFragment extends BaseFragment {
                             if (albumSongCursor != null) {
 
                                 if (albumSongCursor.moveToFirst()) {
-                                    albumart = albumSongCursor.getLong(albumSongCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
-                                    list.setArtUri(AppData.getAlbumArtUri(context, albumart));
-                                    list.setAlbumId(albumart);
+                                    albumId = albumSongCursor.getLong(albumSongCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID));
+                                    genre.setArtUri(AppData.getAlbumArtUri(context, albumId));
+                                    genre.setAlbumId(albumId);
                                 }
                                 albumSongCursor.close();
                             }
                             // Genres are listed only when the album id is non-zero.
-                            if (albumart != 0)
-                                AppData.genres.add(list);
-                            i++;
+                            if (albumId != 0)
+                                AppData.genres.add(genre);
                         }
                         while (cursor.moveToNext());
                     }
@@ -218,10 +213,10 @@ public class ArtistFragment extends BaseFragment {
             return AppData.genres;
         }
 
-        protected void showArtists(ArrayList<Artist2> artists) {
-            super.onPostExecute(artists);
+        protected void showGenres(ArrayList<Artist2> genres) {
+            super.onPostExecute(genres);
             // An empty result leaves the RecyclerView without a layout manager or adapter.
-            if (artists.size() > 0) {
+            if (genres.size() > 0) {
                 refreshLayout();
             }
         }
