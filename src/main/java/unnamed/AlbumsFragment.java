@@ -31,7 +31,7 @@ import myphoto.music.player.copper.R;
  */
 public class AlbumsFragment extends BaseFragment {
     Menu menu;
-    int index;
+    int tabColor;
     static Activity activity;
     static RecyclerView recyclerView;
     static Context context;
@@ -44,8 +44,8 @@ public class AlbumsFragment extends BaseFragment {
     }
 
     @SuppressLint("ValidFragment")
-    public AlbumsFragment(int index) {
-        this.index = index;
+    public AlbumsFragment(int tabColor) {
+        this.tabColor = tabColor;
     }
 
     @Override
@@ -98,9 +98,9 @@ public class AlbumsFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listAdapter = new AlbumListAdapter(AppData.albums, context, activity);
             recyclerView.setAdapter(listAdapter);
-            SharedPreferences.Editor editor1 = AppData.preferences.edit();
-            editor1.putString(AppData.viewModeKey, "list");
-            editor1.commit();
+            SharedPreferences.Editor editor = AppData.preferences.edit();
+            editor.putString(AppData.viewModeKey, "list");
+            editor.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_grid, menu);
             AppData.needsRefresh = true;
@@ -109,9 +109,9 @@ public class AlbumsFragment extends BaseFragment {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             gridAdapter = new AlbumGridAdapter(AppData.albums, context, activity);
             recyclerView.setAdapter(gridAdapter);
-            SharedPreferences.Editor editor1 = AppData.preferences.edit();
-            editor1.putString(AppData.viewModeKey, "grid");
-            editor1.commit();
+            SharedPreferences.Editor editor = AppData.preferences.edit();
+            editor.putString(AppData.viewModeKey, "grid");
+            editor.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_list, menu);
             AppData.needsRefresh = true;
@@ -149,8 +149,8 @@ public class AlbumsFragment extends BaseFragment {
 
     public class AlbumLoadTask extends AsyncTask<Void, Void, ArrayList<Album>> {
 
-        protected ArrayList<Album> doInBackground(Void... urls) {
-            return loadAlbums(urls);
+        protected ArrayList<Album> doInBackground(Void... params) {
+            return loadAlbums(params);
         }
 
         protected void onPostExecute(ArrayList<Album> albums) {
@@ -158,7 +158,7 @@ public class AlbumsFragment extends BaseFragment {
 
         }
 
-        protected ArrayList<Album> loadAlbums(Void... urls) {
+        protected ArrayList<Album> loadAlbums(Void... params) {
             // The shared list is cleared first so that a reload replaces entries instead of
             // appending duplicates.
             AppData.albums.clear();

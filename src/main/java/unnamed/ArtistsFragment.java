@@ -30,7 +30,7 @@ import myphoto.music.player.copper.R;
  */
 public class ArtistsFragment extends BaseFragment {
     Menu menu;
-    int index;
+    int tabColor;
     static Activity activity;
     static RecyclerView recyclerView;
     static GridSpacingDecoration itemDecoration;
@@ -41,8 +41,8 @@ public class ArtistsFragment extends BaseFragment {
     public ArtistsFragment() {}
 
     @SuppressLint("ValidFragment")
-    public ArtistsFragment(int index) {
-        this.index = index;
+    public ArtistsFragment(int tabColor) {
+        this.tabColor = tabColor;
     }
 
     @Override
@@ -75,15 +75,15 @@ public class ArtistsFragment extends BaseFragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(Menu menu1, MenuInflater inflater) {
-        menu1.clear();
-        menu = menu1;
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        this.menu = menu;
         Log.e("menu..artist", AppData.preferences.getString(AppData.viewModeKey, "grid") + "..");
         if (AppData.preferences.getString(AppData.viewModeKey, "grid").equals("grid"))
-            inflater.inflate(R.menu.main_list, menu1);
+            inflater.inflate(R.menu.main_list, menu);
         else
-            inflater.inflate(R.menu.main_grid, menu1);
-        super.onCreateOptionsMenu(menu1, inflater);
+            inflater.inflate(R.menu.main_grid, menu);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
@@ -96,9 +96,9 @@ public class ArtistsFragment extends BaseFragment {
             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             listAdapter = new ArtistListAdapter(AppData.artists, context, activity);
             recyclerView.setAdapter(listAdapter);
-            SharedPreferences.Editor editor1 = AppData.preferences.edit();
-            editor1.putString(AppData.viewModeKey, "list");
-            editor1.commit();
+            SharedPreferences.Editor editor = AppData.preferences.edit();
+            editor.putString(AppData.viewModeKey, "list");
+            editor.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_grid, menu);
             AppData.needsRefresh = true;
@@ -107,9 +107,9 @@ public class ArtistsFragment extends BaseFragment {
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             gridAdapter = new ArtistGridAdapter(AppData.artists, context, activity);
             recyclerView.setAdapter(gridAdapter);
-            SharedPreferences.Editor editor1 = AppData.preferences.edit();
-            editor1.putString(AppData.viewModeKey, "grid");
-            editor1.commit();
+            SharedPreferences.Editor editor = AppData.preferences.edit();
+            editor.putString(AppData.viewModeKey, "grid");
+            editor.commit();
             menu.clear();
             getActivity().getMenuInflater().inflate(R.menu.main_list, menu);
             AppData.needsRefresh = true;
@@ -134,15 +134,15 @@ public class ArtistsFragment extends BaseFragment {
      * Runs one artists query plus one songs query per artist, all off the main thread.
      */
     public class ArtistLoadTask extends AsyncTask<Void, Void, ArrayList<Artist>>{
-        protected ArrayList<Artist> doInBackground(Void... urls) {
-            return loadArtists(urls);
+        protected ArrayList<Artist> doInBackground(Void... params) {
+            return loadArtists(params);
         }
         protected void onPostExecute(ArrayList<Artist> artists) {
             onArtistsLoaded(artists);
 
         }
 
-        protected ArrayList<Artist> loadArtists(Void... urls){
+        protected ArrayList<Artist> loadArtists(Void... params){
             // Rows are read by position: 0 is the id and 1 is the artist name. Reordering these
             // columns breaks the getString and getLong calls below.
             String[] projection = new String[]{"_id", MediaStore.Audio.Media.ARTIST, "_id"};
@@ -156,28 +156,28 @@ public class ArtistsFragment extends BaseFragment {
                         albumArtUri = null;
                         // The artist id is passed as a selection argument for the per-artist songs
                         // query.
-                        String[] str = new String[]{cursor.getString(0)};
+                        String[] selectionArgs = new String[]{cursor.getString(0)};
                         // the artist's first song supplies the artwork
-                        Cursor albumCurser = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                                null, "artist_id=?", str, "title");
-                        if (albumCurser != null && albumCurser.moveToFirst()) {
+                        Cursor albumCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+                                null, "artist_id=?", selectionArgs, "title");
+                        if (albumCursor != null && albumCursor.moveToFirst()) {
                             // The album id of the artist's first song by title supplies the art
                             // Uri and the artist's album id.
-                            albumArtUri = AppData.getAlbumArtUri(context, albumCurser.getLong(albumCurser.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
-                            artist.setAlbumId(albumCurser.getLong(albumCurser.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
+                            albumArtUri = AppData.getAlbumArtUri(context, albumCursor.getLong(albumCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
+                            artist.setAlbumId(albumCursor.getLong(albumCursor.getColumnIndex(MediaStore.Audio.Media.ALBUM_ID)));
                         }
-                        if (albumCurser != null) {
-                            albumCurser.close();
+                        if (albumCursor != null) {
+                            albumCursor.close();
                         }
-                        String artistname = cursor.getString(1);
-                        long Artist_Id = cursor.getLong(0);
-                        artist.setName(artistname);
+                        String artistName = cursor.getString(1);
+                        long artistId = cursor.getLong(0);
+                        artist.setName(artistName);
                         // When no art was found, an empty Uri is stored instead of null.
                         if (albumArtUri != null)
                             artist.setArtUri(albumArtUri);
                         else
                             artist.setArtUri(Uri.parse(""));
-                        artist.setId(Artist_Id);
+                        artist.setId(artistId);
                         // Entries are appended to AppData.artists. The task starts only when that
                         // list is empty.
                         AppData.artists.add(artist);
