@@ -99,8 +99,8 @@ public class AlbumDetailFragment extends BaseFragment {
         // Builds an ARGB string as "#" plus an alpha byte plus the theme color. With the default
         // "33" and a six-digit theme entry RRGGBB, this gives "#33RRGGBB". Color.parseColor throws
         // IllegalArgumentException on any other shape.
-        String alhaPart = "#"+ preferences.getString(AppData.alphaKey, "33");
-        String appBarColor = alhaPart + AppData.themeColors[themeColorIndex];
+        String alphaPart = "#"+ preferences.getString(AppData.alphaKey, "33");
+        String appBarColor = alphaPart + AppData.themeColors[themeColorIndex];
         appBarLayout.setBackgroundColor(Color.parseColor(appBarColor));
         songs = new ArrayList<>();
         extraSongs = new ArrayList<>();

@@ -48,24 +48,23 @@ public class ArtistDetailFragment extends BaseFragment {
     Toolbar toolbar;
     View rootView;
     int themeColorIndex;
-    AppData libraryData;
 
     public ArtistDetailFragment() {
 
     }
 
     /**
-     * artist_id is unboxed into a long, so a null id throws NullPointerException.
+     * id is unboxed into a long, so a null id throws NullPointerException.
      */
-    public static ArtistDetailFragment newInstance(Long artist_id, String artist_name, long album_id) {
+    public static ArtistDetailFragment newInstance(Long id, String name, long albumId) {
         Log.e("Artist..createview", "newInstance");
         ArtistDetailFragment artistDetailFragment = new ArtistDetailFragment();
-        artistName = artist_name;
-        artistId = artist_id;
+        artistName = name;
+        artistId = id;
         Bundle args = new Bundle();
-        args.putString("artist_name", artist_name);
-        args.putLong("artist_id", artist_id);
-        args.putLong("album_id", album_id);
+        args.putString("artist_name", name);
+        args.putLong("artist_id", id);
+        args.putLong("album_id", albumId);
         artistDetailFragment.setArguments(args);
         return artistDetailFragment;
     }
@@ -93,7 +92,6 @@ public class ArtistDetailFragment extends BaseFragment {
         artistId = getArguments().getLong("artist_id");
         context = getContext();
         activity = getActivity();
-        libraryData = new AppData();
         // bindViews has to run after context and activity are set: it loads the animation with
         // context and casts activity to BaseActivity.
         bindViews();
@@ -140,11 +138,11 @@ public class ArtistDetailFragment extends BaseFragment {
      * Matches songs whose artist column equals the name exactly, passed as a selection argument,
      * and sorts them by title. The title and adapter are set only when the cursor is non-null.
      */
-    public void loadSongs(String Artist_Name, Context mContext) {
+    public void loadSongs(String artistName, Context context) {
         String[] projection = new String[]{"_data", "_id", "title", "artist_id", "_display_name", "album_id", "album", "duration", "mime_type", "_size"};
         String whereClause = "artist=?";
-        String[] whereVal = {Artist_Name};
-        Cursor songCursor = mContext.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, whereClause, whereVal, "title");
+        String[] whereVal = {artistName};
+        Cursor songCursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, projection, whereClause, whereVal, "title");
         try {
             if (songCursor != null) {
                 if (songCursor.moveToFirst())
@@ -155,16 +153,16 @@ public class ArtistDetailFragment extends BaseFragment {
                         String albumName = songCursor.getString(songCursor.getColumnIndex("album"));
                         long duration = songCursor.getLong(songCursor.getColumnIndex("duration"));
                         String data = songCursor.getString(songCursor.getColumnIndex("_data"));
-                        long album_id = songCursor.getLong(songCursor.getColumnIndex("album_id"));
+                        long albumId = songCursor.getLong(songCursor.getColumnIndex("album_id"));
                         String size = songCursor.getString(songCursor.getColumnIndex("_size"));
                         song.setId(id);
                         song.setTitle(name);
                         song.setAlbum(albumName);
-                        song.setArtist(Artist_Name);
+                        song.setArtist(artistName);
                         song.setDuration(duration);
                         song.setPath(data);
-                        song.setAlbumArt(AppData.getAlbumArtUri(mContext, album_id));
-                        song.setAlbumId(album_id);
+                        song.setAlbumArt(AppData.getAlbumArtUri(context, albumId));
+                        song.setAlbumId(albumId);
                         song.setSize(size);
                         // AMR recordings are left out of the list
                         if (!"audio/amr".equals(songCursor.getString(
@@ -174,8 +172,8 @@ public class ArtistDetailFragment extends BaseFragment {
                             songs.add(song);
 
                     } while (songCursor.moveToNext());
-                setupCollapsingTitle(Artist_Name);
-                songRecyclerView.setAdapter(new SongsAdapter(songs, mContext, activity));
+                setupCollapsingTitle(artistName);
+                songRecyclerView.setAdapter(new SongsAdapter(songs, context, activity));
             }
         } catch (Throwable throwable) {
             if (songCursor != null) {
@@ -193,8 +191,8 @@ public class ArtistDetailFragment extends BaseFragment {
      * Each later call replaces the earlier appearance, so the Plus1 styles are the ones that take
      * effect.
      */
-    private void setupCollapsingTitle(String artist_name) {
-        collapsingToolbar.setTitle(artist_name);
+    private void setupCollapsingTitle(String artistName) {
+        collapsingToolbar.setTitle(artistName);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar);
         collapsingToolbar.setCollapsedTitleTextAppearance(R.style.CollapsedAppBar);
         collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBarPlus1);
@@ -216,7 +214,7 @@ public class ArtistDetailFragment extends BaseFragment {
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         songRecyclerView = (RecyclerView) rootView.findViewById(R.id.artistDetailRecyclerview);
         songRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager((BaseActivity) activity);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         GridSpacingDecoration itemDecoration = new GridSpacingDecoration(context, R.dimen.item_offset);
         songRecyclerView.setLayoutManager(linearLayoutManager);
         songRecyclerView.addItemDecoration(itemDecoration);
