@@ -32,7 +32,7 @@ public class ArtistFragment extends BaseFragment {
     static ArtistListAdapter listAdapter;
     static ArtistGridAdapter gridAdapter;
     static RecyclerView recyclerView;
-    int variant;
+    int tabColor;
     Menu menu;
     static Context context;
     static Activity activity;
@@ -44,11 +44,11 @@ public class ArtistFragment extends BaseFragment {
 
     /**
      * When the system recreates a fragment it uses the no-argument constructor, and in that case
-     * variant is 0.
+     * tabColor is 0.
      */
     @SuppressLint("ValidFragment")
-    public ArtistFragment(int variant) {
-        this.variant = variant;
+    public ArtistFragment(int tabColor) {
+        this.tabColor = tabColor;
     }
 
     @Override

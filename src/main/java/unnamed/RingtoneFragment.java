@@ -17,15 +17,15 @@ import myphoto.music.player.copper.R;
  * adapter of the instance most recently given a view.
  */
 public class RingtoneFragment extends BaseFragment {
-    int index;
+    int tabColor;
     static RecyclerView recyclerView;
     static SongsAdapter songsAdapter;
     static Context context;
     static Activity activity;
 
     /**
-     * The framework uses this no-argument constructor when recreating the fragment; index then
-     * stays 0.
+     * The framework uses this no-argument constructor when recreating the fragment; tabColor
+     * then stays 0.
      */
     public RingtoneFragment() {
     }
@@ -34,8 +34,8 @@ public class RingtoneFragment extends BaseFragment {
      * MainFragment passes a colour value from getColor here.
      */
     @SuppressLint("ValidFragment")
-    public RingtoneFragment(int i) {
-        index = i;
+    public RingtoneFragment(int tabColor) {
+        this.tabColor = tabColor;
     }
 
     @Override

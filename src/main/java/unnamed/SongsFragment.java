@@ -18,15 +18,15 @@ import myphoto.music.player.copper.R;
  * the other screens share.
  */
 public class SongsFragment extends BaseFragment {
-    int index;
+    int tabColor;
     RecyclerView recyclerView;
 
     public SongsFragment() {
     }
 
     @SuppressLint("ValidFragment")
-    public SongsFragment(int index) {
-        this.index = index;
+    public SongsFragment(int tabColor) {
+        this.tabColor = tabColor;
     }
 
     @Override
