@@ -109,7 +109,6 @@ public class BackgroundFragment extends BaseFragment {
                 String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : "";
                 cursor.close();
                 AppData.init(activity);
-                new BackgroundCropFragment();
                 // The crop screen receives the file path and is shown under the tag
                 // "CropImageFragment".
                 AppData.showFragment(BackgroundCropFragment.newInstance(picturePath), "CropImageFragment", activity, null);
@@ -138,7 +137,6 @@ public class BackgroundFragment extends BaseFragment {
         @Override
         public void onClick(View view) {
             AppData.init(activity);
-            new BackgroundCropFragment();
             // Opens the crop screen with an empty path instead of a picked image.
             AppData.showFragment(BackgroundCropFragment.newInstance(""), "CropImageFragment", activity, null);
         }

@@ -154,7 +154,7 @@ public class HistoryFragment extends BaseFragment {
                 song.setAlbumId(albumId);
                 song.setSize(size);
                 song.setPlayedAt(playedAt);
-                song.setAlbumArt(AppData.getAlbumArtUri(context, Long.valueOf(albumId)));
+                song.setAlbumArt(AppData.getAlbumArtUri(context, albumId));
                 Log.e("ssuri.........", data + "..." + id);
             } else {
                 // The song is no longer on the device, so drop it from the history

@@ -76,7 +76,6 @@ public class MainFragment extends BaseFragment {
         toggle.syncState();
         tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
         viewPager = (ViewPager) rootView.findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tablayout);
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appBarLayout);
         appBarLayout.setBackgroundColor(Color.parseColor(themeColorHex));
         // Keeps one page alive on each side of the current page.
@@ -120,11 +119,9 @@ public class MainFragment extends BaseFragment {
             // Refresh the artist or album tab once after a pending change
             if (AppData.needsRefresh) {
                 if (position == 1) {
-                    ArtistsFragment artistsFragment = new ArtistsFragment();
-                    artistsFragment.applyViewMode();
+                    ArtistsFragment.applyViewMode();
                 } else if (position == 2) {
-                    AlbumsFragment albumsFragment = new AlbumsFragment();
-                    albumsFragment.applyViewMode();
+                    AlbumsFragment.applyViewMode();
                 }
 
 
