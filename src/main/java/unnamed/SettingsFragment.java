@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import myphoto.music.player.copper.Activities.MainActivity;
+import myphoto.music.player.copper.R;
 import myphoto.music.player.copper.Services.WidgetService;
 
 @SuppressLint("WrongConstant")
@@ -78,7 +79,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(myphoto.music.player.copper.R.layout.settings, container, false);
+        final View view = inflater.inflate(R.layout.settings, container, false);
 
         setHasOptionsMenu(true);
 
@@ -86,9 +87,9 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         activity = getActivity();
 
         if (AppConfig.adsEnabled) {
-            bannerAd = (Banner) view.findViewById(myphoto.music.player.copper.R.id.startAppBanner);
+            bannerAd = (Banner) view.findViewById(R.id.startAppBanner);
 
-            LinearLayout adContainer = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.banner_container);
+            LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
             //initializing google admob
             BannerAdView adView = new BannerAdView(context);
             AdRequest adRequest;
@@ -213,7 +214,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
         // Theme colour and transparency are read from this preference file. The widget, snowfall
         // and sleep-timer settings live in AppData.preferences.
-        prefs = getActivity().getSharedPreferences(getString(myphoto.music.player.copper.R.string.preference_file_key), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getString(R.string.preference_file_key), Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
 
         themeColorIndex = prefs.getInt("myphoto.music.player.copper.theme_color_body", 0);
@@ -226,43 +227,43 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         // themeColors, because an out-of-range index throws here and nothing catches it.
         colorHex = "#" + alphaHex + AppData.themeColors[themeColorIndex];
 
-        Toolbar toolbar = (Toolbar) view.findViewById(myphoto.music.player.copper.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
         ((BaseActivity) activity).setSupportActionBar(toolbar);
         toolbar.setTitle("Settings");
         ((BaseActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((BaseActivity) activity).getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        clearCacheLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_clear_cache);
-        checkCacheLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_check_cache);
-        notificationLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_notification);
-        clearHistoryLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_clear_history);
-        equalizerLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_equilizer);
-        themeLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_theme);
-        privacyLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_privacy);
-        transparentThemeLayout = (LinearLayout) view.findViewById(myphoto.music.player.copper.R.id.ll_theme_transparent);
+        clearCacheLayout = (LinearLayout) view.findViewById(R.id.ll_clear_cache);
+        checkCacheLayout = (LinearLayout) view.findViewById(R.id.ll_check_cache);
+        notificationLayout = (LinearLayout) view.findViewById(R.id.ll_notification);
+        clearHistoryLayout = (LinearLayout) view.findViewById(R.id.ll_clear_history);
+        equalizerLayout = (LinearLayout) view.findViewById(R.id.ll_equilizer);
+        themeLayout = (LinearLayout) view.findViewById(R.id.ll_theme);
+        privacyLayout = (LinearLayout) view.findViewById(R.id.ll_privacy);
+        transparentThemeLayout = (LinearLayout) view.findViewById(R.id.ll_theme_transparent);
 
-        notificationCheckBox = (CheckBox) view.findViewById(myphoto.music.player.copper.R.id.checkBox1);
+        notificationCheckBox = (CheckBox) view.findViewById(R.id.checkBox1);
 
-        notificationStatus = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_notification);
-        versionText = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_version);
+        notificationStatus = (TextView) view.findViewById(R.id.txt_notification);
+        versionText = (TextView) view.findViewById(R.id.txt_version);
 
-        setTimerLayout = (RelativeLayout) view.findViewById(myphoto.music.player.copper.R.id.rel_set_timer);
-        widgetLayout = (RelativeLayout) view.findViewById(myphoto.music.player.copper.R.id.rel_widget);
-        snowfallLayout = (RelativeLayout) view.findViewById(myphoto.music.player.copper.R.id.rel_snowfall);
+        setTimerLayout = (RelativeLayout) view.findViewById(R.id.rel_set_timer);
+        widgetLayout = (RelativeLayout) view.findViewById(R.id.rel_widget);
+        snowfallLayout = (RelativeLayout) view.findViewById(R.id.rel_snowfall);
 
-        timerStatus = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_timer);
-        widgetStatus = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_widget);
-        snowfallStatus = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_snow);
+        timerStatus = (TextView) view.findViewById(R.id.txt_timer);
+        widgetStatus = (TextView) view.findViewById(R.id.txt_widget);
+        snowfallStatus = (TextView) view.findViewById(R.id.txt_snow);
 
-        timerCheckBox = (CheckBox) view.findViewById(myphoto.music.player.copper.R.id.checkbox_time);
-        widgetCheckBox = (CheckBox) view.findViewById(myphoto.music.player.copper.R.id.checkbox_widget);
-        snowfallCheckBox = (CheckBox) view.findViewById(myphoto.music.player.copper.R.id.checkbox_snow);
+        timerCheckBox = (CheckBox) view.findViewById(R.id.checkbox_time);
+        widgetCheckBox = (CheckBox) view.findViewById(R.id.checkbox_widget);
+        snowfallCheckBox = (CheckBox) view.findViewById(R.id.checkbox_snow);
 
-        generalHeader = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_general);
-        advancedHeader = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_advance);
-        musicPlayerHeader = (TextView) view.findViewById(myphoto.music.player.copper.R.id.txt_musicplayer);
+        generalHeader = (TextView) view.findViewById(R.id.txt_general);
+        advancedHeader = (TextView) view.findViewById(R.id.txt_advance);
+        musicPlayerHeader = (TextView) view.findViewById(R.id.txt_musicplayer);
 
-        appBar = (AppBarLayout) view.findViewById(myphoto.music.player.copper.R.id.appbar);
+        appBar = (AppBarLayout) view.findViewById(R.id.appbar);
 
         try {
 
@@ -674,7 +675,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
     private void showColorPicker() {
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(activity);
         colorPickerDialog.a("Choose Theme Color");
-        colorPickerDialog.a(myphoto.music.player.copper.R.array.demo_colors);
+        colorPickerDialog.a(R.array.demo_colors);
         colorPickerDialog.a(true);
         colorPickerDialog.a();
         colorPickerDialog.a(new ColorPickerDialog.ColorPickerListener() {
