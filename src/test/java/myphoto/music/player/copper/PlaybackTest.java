@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PlaybackTest extends AppTestSupport {
     private ServiceController<MusicService> service;
 
-    // Job 1: a tap in SONGS plays that song, flags it, notifies and records it.
+    // A tap in SONGS plays that song, flags it, notifies and records it.
     @Test
     public void tapPlaysSong() {
         play(2);
@@ -53,7 +53,7 @@ public class PlaybackTest extends AppTestSupport {
         assertEquals(AppData.songList.get(2).getId(), FavouriteStore.getInstance(getApplication()).getHistory().get(0).getSongId());
     }
 
-    // Job 2: play/pause keys toggle, next and previous keys move through the queue.
+    // Play/pause keys toggle, next and previous keys move through the queue.
     @Test
     public void mediaKeysControlPlayback() {
         play(2);
@@ -68,7 +68,7 @@ public class PlaybackTest extends AppTestSupport {
         assertSong(2);
     }
 
-    // Job 3: the notification's buttons pause, play, skip and go back.
+    // The notification's buttons pause, play, skip and go back.
     @Test
     public void notificationButtonsControlPlayback() throws Exception {
         play(2);
@@ -82,7 +82,7 @@ public class PlaybackTest extends AppTestSupport {
         assertSong(2);
     }
 
-    // Job 4: stop key, keyless media button and notification removal end playback.
+    // Stop key, keyless media button and notification removal end playback.
     @Test
     public void stopKeyAndNotificationRemovalStopPlayback() throws Exception {
         play(0);
@@ -99,7 +99,7 @@ public class PlaybackTest extends AppTestSupport {
         assertStopped();
     }
 
-    // Job 5: the scheduled sleep alarm stops playback when the timer is on.
+    // The scheduled sleep alarm stops playback when the timer is on.
     @Test
     public void sleepAlarmStopsPlayback() throws Exception {
         play(0);

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppTestSupport {
-    // Job 1: played songs newest first, each with its time, under its day's header.
+    // Played songs newest first, each with its time, under its day's header.
     @Test
     public void historyListsPlayedSongs() {
         store().addToHistory("3");
@@ -58,7 +58,7 @@ public class ScreensTest extends AppTestSupport {
         assertEquals(2, store().getHistory().size());
     }
 
-    // Job 2: the device's playlists in a two-column grid.
+    // The device's playlists in a two-column grid.
     @Test
     public void playlistsShowsDevicePlaylists() {
         RecyclerView grid = open(R.id.nav_playlists, R.id.recyclerview);
@@ -76,7 +76,7 @@ public class ScreensTest extends AppTestSupport {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.txt_no_found).getVisibility());
     }
 
-    // Job 3: the gallery text and a gallery pick open the crop screen (a pick with no row, the placeholder);
+    // The gallery text and a gallery pick open the crop screen (a pick with no row, the placeholder);
     // a saved crop is chosen and restored.
     @Test
     public void backgroundPickedCroppedChosenAndRestored() throws Exception {

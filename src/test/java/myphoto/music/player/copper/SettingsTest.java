@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingsTest extends AppTestSupport {
     private static final long HOUR = 3600_000L;
 
-    // Job 1: version and the stored timer, widget and snowfall states.
+    // Version and the stored timer, widget and snowfall states.
     @Test
     public void showsVersionAndStoredStates() {
         prefs().edit().putString(AppData.sleepTimerKey, "true").putString(AppData.sleepHourKey, "7")
@@ -81,7 +81,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("Disable", text(R.id.txt_snow));
     }
 
-    // Job 2: a swatch recolours the themed views and app bar; the index reaches other screens.
+    // A swatch recolours the themed views and app bar; the index reaches other screens.
     @Test
     public void themeColourPickRecoloursAndIsStored() {
         openSettings();
@@ -98,7 +98,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(colour, background(activity.findViewById(R.id.appbar)));
     }
 
-    // Job 3: the seek bar previews the alpha (level 0 is 33, 10 is FF); OK stores it for other screens.
+    // The seek bar previews the alpha (level 0 is 33, 10 is FF); OK stores it for other screens.
     @Test
     public void transparencyPreviewsAndOkStores() {
         openSettings();
@@ -116,7 +116,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(Color.parseColor("#FFFF5722"), background(activity.findViewById(R.id.appbar)));
     }
 
-    // Job 4: the picked time (already past: the picker opens at now) is set for tomorrow; a second tap unsets and cancels it.
+    // The picked time (already past: the picker opens at now) is set for tomorrow; a second tap unsets and cancels it.
     @Test
     public void sleepTimerSchedulesPickedTimeAndUnsets() {
         openSettings();
@@ -134,7 +134,7 @@ public class SettingsTest extends AppTestSupport {
         assertNull(shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
     }
 
-    // Job 5: without the grant the overlay settings are asked for; a grant, then taps, show and remove the button.
+    // Without the grant the overlay settings are asked for; a grant, then taps, show and remove the button.
     @Test
     public void widgetAsksForOverlayThenTogglesButton() {
         openSettings();
@@ -155,7 +155,7 @@ public class SettingsTest extends AppTestSupport {
         assertTrue(runWidgetAndShowsButton());
     }
 
-    // Job 6: snowfall hides and shows MainActivity's snowfall view and stores the choice.
+    // Snowfall hides and shows MainActivity's snowfall view and stores the choice.
     @Test
     public void snowfallTogglesView() {
         openSettings();
@@ -167,7 +167,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("true", prefs().getString(AppData.snowfallKey, null));
     }
 
-    // Job 7: cache usage counts nested files; clear cache empties the folder and says so.
+    // Cache usage counts nested files; clear cache empties the folder and says so.
     @Test
     public void cacheUsageAndClearCache() throws Exception {
         openSettings();
@@ -183,7 +183,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("cache has been cleared", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 8: clear history empties the history and says so.
+    // Clear history empties the history and says so.
     @Test
     public void clearHistoryEmptiesIt() {
         openSettings();
@@ -193,7 +193,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals("History clear successfully", ShadowToast.getTextOfLatestToast());
     }
 
-    // Job 9: one seek bar per band; moving one sets that band's level.
+    // One seek bar per band; moving one sets that band's level.
     @Test
     @Config(shadows = RangedEqualizerShadow.class)
     public void equalizerSeekBarSetsBandLevel() throws Exception {
@@ -209,7 +209,7 @@ public class SettingsTest extends AppTestSupport {
         assertEquals(equalizer.getBandLevelRange()[1], equalizer.getBandLevel((short) 1));
     }
 
-    // Job 10: notification flips its checkbox and label; the toolbar's back button leaves Settings.
+    // Notification flips its checkbox and label; the toolbar's back button leaves Settings.
     @Test
     public void notificationFlipsAndBackLeaves() {
         openSettings();
