@@ -141,7 +141,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
                     // set exactly.
                     @Override
                     public void e(com.facebook.ads.a ad) {
-                        if (pendingAction.equals("equilizer")) {
+                        if (pendingAction.equals("equalizer")) {
                             AppData.prepareFragmentChange(activity);
                             AppData.changeFragment(new EqualizerFragment(), "EqualizerFragment", activity);
                         } else if (pendingAction.equals("clear_cache")) {
@@ -189,7 +189,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
 
                         // Same deferred action as the other interstitial's listener, after which a
                         // new request is made.
-                        if (pendingAction.equals("equilizer")) {
+                        if (pendingAction.equals("equalizer")) {
                             AppData.prepareFragmentChange(activity);
                             AppData.changeFragment(new EqualizerFragment(), "EqualizerFragment", activity);
                         } else if (pendingAction.equals("clear_cache")) {
@@ -562,7 +562,7 @@ public class SettingsFragment extends BaseFragment implements TimePickerDialog.O
         public void onClick(View v) {
             // pendingAction is set before any interstitial is shown, so the listener knows what to
             // run afterwards.
-            pendingAction = "equilizer";
+            pendingAction = "equalizer";
             // The equalizer click checks interstitialAd first, while the clear-cache click checks
             // facebookInterstitialAd first.
             if (interstitialAd.a()) {
