@@ -172,12 +172,12 @@ public class AlbumDetailFragment extends BaseFragment {
     }
 
     /**
-     * Queries the members of genre genre_id on the external volume and appends each row to the
+     * Queries the members of genre genreId on the external volume and appends each row to the
      * songs field. Titles are applied only when the query returns a cursor.
      */
-    public ArrayList<Song> loadSongs(long genre_id) {
-        ArrayList<Song> songs_temp = new ArrayList<>();
-        Cursor query = getActivity().getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri("external", genre_id), new String[]{"title", "_data", "duration", MediaStore.Audio.Media._ID, "album", "artist", "album_id", "_size"}, null, null, null);
+    public ArrayList<Song> loadSongs(long genreId) {
+        ArrayList<Song> songsTemp = new ArrayList<>();
+        Cursor query = getActivity().getContentResolver().query(MediaStore.Audio.Genres.Members.getContentUri("external", genreId), new String[]{"title", "_data", "duration", MediaStore.Audio.Media._ID, "album", "artist", "album_id", "_size"}, null, null, null);
         if (query != null) {
             if (query.moveToFirst()) {
                 do {
@@ -206,7 +206,7 @@ public class AlbumDetailFragment extends BaseFragment {
             query.close();
             applyTitles(albumName);
         }
-        return songs_temp;
+        return songsTemp;
     }
 
     /**

@@ -56,8 +56,8 @@ public class PlaylistFragment extends BaseFragment {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerview);
         recyclerView.setHasFixedSize(true);
         // The 2 is the column count.
-        RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getContext(), 2);
-        recyclerView.setLayoutManager(mLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getContext(), 2);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), R.dimen.item_offset));
         appBarLayout = (AppBarLayout) rootView.findViewById(R.id.appbar);
         emptyText = (TextView) rootView.findViewById(R.id.txt_no_found);
