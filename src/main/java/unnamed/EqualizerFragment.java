@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.graphics.Color;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -40,7 +41,7 @@ public class EqualizerFragment extends BaseFragment {
             bands.addView(seekBar);
         }
         ScrollView rootView = new ScrollView(getContext());
-        rootView.setBackgroundColor(0xFFFFFFFF);
+        rootView.setBackgroundColor(Color.WHITE);
         rootView.addView(bands);
         return rootView;
     }

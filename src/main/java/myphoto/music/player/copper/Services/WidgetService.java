@@ -36,7 +36,7 @@ public class WidgetService extends Service {
             widget.setText("Play/Pause");
             AppData.init(this);
             widget.setBackgroundColor(Color.parseColor("#" + AppData.themeColors[AppData.preferences.getInt("myphoto.music.player.copper.theme_color_body", 0)]));
-            widget.setTextColor(0xFFFFFFFF);
+            widget.setTextColor(Color.WHITE);
             widget.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
